@@ -346,9 +346,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 
     }
-    //展示横幅广告（未启用）
+    //展示横幅广告
     public void ShowBannerAd(){
         Log.e("TAG", "ShowBannerAd: ");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initBanner();
+            }
+        });
     }
     //展示原生广告（未启用）
     public void ShowNativeAd(){

@@ -1,0 +1,16 @@
+// Stand-in for the ad SDK: the view group a native ad is bound to.
+package com.heytap.msp.mobad.api.params;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdvanceContainer extends FrameLayout {
+    public NativeAdvanceContainer(Context context) {
+        super(context);
+    }
+
+    public NativeAdvanceContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
