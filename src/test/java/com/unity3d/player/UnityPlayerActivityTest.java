@@ -117,12 +117,12 @@ public class UnityPlayerActivityTest {
         assertEquals("Play", ((TextView) overlay.findViewById(R.id.click_bn)).getText().toString());
         int width = Math.round(320 * activity.getResources().getDisplayMetrics().density);
         assertEquals(width, overlay.getLayoutParams().width);
-        ImageView image_iv = overlay.findViewById(R.id.img_iv);
-        for (int i = 0; i < 250 && image_iv.getDrawable() == null; i++) {
+        ImageView imageView = overlay.findViewById(R.id.img_iv);
+        for (int i = 0; i < 250 && imageView.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull(image_iv.getDrawable());
+        assertNotNull(imageView.getDrawable());
         overlay.findViewById(R.id.close_iv).performClick();
         assertEquals(View.GONE, overlay.findViewById(R.id.native_ad_container).getVisibility());
     }
@@ -191,8 +191,8 @@ public class UnityPlayerActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), started.getComponent().getClassName());
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, started).setup().get();
-        assertTrue(((TextView) policy.findViewById(R.id.policy_tv)).getText().toString()
-                .equals(activity.getString(R.string.privacy_policy)));
+        assertEquals(activity.getString(R.string.privacy_policy),
+                ((TextView) policy.findViewById(R.id.policy_tv)).getText().toString());
     }
 
     @Test
