@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -368,7 +369,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     //联系我们
     public void ShowContact(){
-        Toast.makeText(mActivity, mActivity.getString(R.string.contant), Toast.LENGTH_SHORT).show();
+        // A toast needs a looper, and this method can be reached from the Unity side.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mActivity, mActivity.getString(R.string.contant), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void PrivacyPolicy(){
@@ -462,8 +469,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
     }
     /**
-     * Each call hides the previous banner and native container, then inflates a new layout; that
-     * layout is added only when the held ad data is valid.
+     * Each call hides the previous banner and native container and removes the previous layout,
+     * then inflates a new layout; that layout is added only when the held ad data is valid.
      */
     public void showAd(){
         if (ll_banner != null) {
@@ -471,6 +478,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
         if (nativeAdvanceContainer != null) {
             nativeAdvanceContainer.setVisibility(View.GONE);
+        }
+        if (relativeLayout != null && relativeLayout.getParent() != null) {
+            ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
         }
         relativeLayout = (RelativeLayout)(mActivity.getLayoutInflater()).inflate(R.layout.activity_native,null);
         ImageView img_iv = (ImageView) relativeLayout.findViewById(R.id.img_iv);
@@ -480,7 +490,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         TextView desc_tv = (TextView) relativeLayout.findViewById(R.id.desc_tv);
         ImageView close_iv = (ImageView) relativeLayout.findViewById(R.id.close_iv);
         nativeAdvanceContainer = (NativeAdvanceContainer) relativeLayout.findViewById(R.id.native_ad_container);
-        // With no valid ad, nothing new is added and the old container stays hidden.
+        // With no valid ad, nothing new is added and the old layout stays removed.
         if (mINativeAdData!=null && mINativeAdData.isAdValid()){
             //广告图片素材
             if (mINativeAdData.getImgFiles() != null&&mINativeAdData.getImgFiles().size()>0){
@@ -635,7 +645,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only the first key-down with no repeats opens the exit dialog, so holding Back does not
-        // open it again and again.
+        // open it again and again; that key-down is consumed here, so onKeyDown does not open it
+        // a second time.
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK&&event.getAction() == KeyEvent.ACTION_DOWN&&event.getRepeatCount() == 0)
         {
             GameCenterSDK.getInstance().onExit(this, new GameExitCallback() {
@@ -645,6 +656,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     AppUtil.exitGameProcess(mActivity);
                 }
             });
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }

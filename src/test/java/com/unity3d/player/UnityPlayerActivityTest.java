@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -58,6 +59,13 @@ public class UnityPlayerActivityTest {
     static String logs(String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.joining("\n"));
+    }
+
+    /** Calls the activity from a thread with no looper, as the Unity side does, and waits for it. */
+    static void callFromUnityThread(Runnable call) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(call, null);
+        new Thread(task).start();
+        task.get();
     }
 
     @After
@@ -86,11 +94,11 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void rewardedVideoReportsTheLatestIdOrToastsNoFill() {
+    public void rewardedVideoReportsTheLatestIdOrToastsNoFill() throws Exception {
         UnityPlayerActivity activity = launch(null).get();
         AdNetwork.fill = true;
 
-        activity.ShowRewardedVideoAd(7);
+        callFromUnityThread(() -> activity.ShowRewardedVideoAd(7));
         assertTrue(logs("Unity").contains("Game Framework.OnRewardedVideoAdSuccess(7)"));
         assertEquals("观看完整视频领取奖励", ShadowToast.getTextOfLatestToast());
         activity.ShowRewardedVideoAd(9);
@@ -131,12 +139,11 @@ public class UnityPlayerActivityTest {
     public void interstitialWithoutAValidAdAddsNothing() {
         UnityPlayerActivity activity = launch(null).get();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        int children = content.getChildCount();
         AdNetwork.nativeAd = new NativeAdvanceData("Title", "Desc", "Play", null, null, false);
 
         activity.ShowInterstitialAd();
 
-        assertEquals(children, content.getChildCount());
+        assertEquals(1, content.getChildCount());
     }
 
     @Test
@@ -174,10 +181,11 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void contactToastsTheContactLine() {
+    public void contactToastsTheContactLineFromTheUnityThread() throws Exception {
         UnityPlayerActivity activity = launch(null).get();
 
-        activity.ShowContact();
+        callFromUnityThread(activity::ShowContact);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(R.string.contant), ShadowToast.getTextOfLatestToast());
     }
@@ -196,10 +204,12 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void backEndsTheGameProcess() {
+    public void backAsksTheExitOnceAndEndsTheGameProcess() {
         UnityPlayerActivity activity = launch(null).get();
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertEquals(1, ShadowLog.getLogsForTag("GameCenter").stream().filter(item -> item.msg.startsWith("onExit")).count());
 
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));

@@ -1,8 +1,11 @@
 // Stand-in for the ad SDK's interstitial video ad: a filled request is ready at once, and
-// showing it plays the video to the end and closes.
+// showing it plays the video to the end and closes. Like the SDK, it answers a load on the main
+// thread, whichever thread asked.
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.heytap.msp.mobad.api.AdNetwork;
 import com.heytap.msp.mobad.api.listener.IInterstitialVideoAdListener;
@@ -15,11 +18,14 @@ public class InterstitialVideoAd {
     }
 
     public void loadAd() {
-        if (AdNetwork.fill) {
-            listener.onAdReady();
-        } else {
-            listener.onAdFailed(AdNetwork.NO_FILL, AdNetwork.NO_FILL_MSG);
-        }
+        boolean filled = AdNetwork.fill;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (filled) {
+                listener.onAdReady();
+            } else {
+                listener.onAdFailed(AdNetwork.NO_FILL, AdNetwork.NO_FILL_MSG);
+            }
+        });
     }
 
     public void showAd() {
