@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's interstitial video ad: a filled request is ready at once, and
-// showing it plays the video to the end and closes. Like the SDK, it answers a load on the main
-// thread, whichever thread asked.
+// showing it plays the video to the end and closes. It answers a load on the main thread,
+// whichever thread asked, so the activity's callbacks may make toasts.
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
