@@ -483,13 +483,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
         }
         relativeLayout = (RelativeLayout)(mActivity.getLayoutInflater()).inflate(R.layout.activity_native,null);
-        ImageView img_iv = (ImageView) relativeLayout.findViewById(R.id.img_iv);
-        ImageView logo_iv = (ImageView) relativeLayout.findViewById(R.id.logo_iv);
-        Button click_bn = (Button) relativeLayout.findViewById(R.id.click_bn);
-        TextView title_tv = (TextView) relativeLayout.findViewById(R.id.title_tv);
-        TextView desc_tv = (TextView) relativeLayout.findViewById(R.id.desc_tv);
-        ImageView close_iv = (ImageView) relativeLayout.findViewById(R.id.close_iv);
-        nativeAdvanceContainer = (NativeAdvanceContainer) relativeLayout.findViewById(R.id.native_ad_container);
+        ImageView img_iv = relativeLayout.findViewById(R.id.img_iv);
+        ImageView logo_iv = relativeLayout.findViewById(R.id.logo_iv);
+        Button click_bn = relativeLayout.findViewById(R.id.click_bn);
+        TextView title_tv = relativeLayout.findViewById(R.id.title_tv);
+        TextView desc_tv = relativeLayout.findViewById(R.id.desc_tv);
+        ImageView close_iv = relativeLayout.findViewById(R.id.close_iv);
+        nativeAdvanceContainer = relativeLayout.findViewById(R.id.native_ad_container);
         // With no valid ad, nothing new is added and the old layout stays removed.
         if (mINativeAdData!=null && mINativeAdData.isAdValid()){
             //广告图片素材
