@@ -566,7 +566,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                // Only the first ad in the list is kept; an empty or null list leaves the previous
                // ad in place.
                if (null != list) {
-                  if (list != null && list.size() > 0) {
+                  if (list.size() > 0) {
                      mINativeAdData = list.get(0);
                       Log.e("initData", "onAdSuccess: 加载原生广告成功");
                   }
