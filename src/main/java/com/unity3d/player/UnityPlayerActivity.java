@@ -1,11 +1,9 @@
 package com.unity3d.player;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -13,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -535,24 +532,18 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             //广告展示前，调用 SDK 的 bindToView 接口进行广告与视图绑定。
             mINativeAdData.bindToView(mActivity,nativeAdvanceContainer, views);
            //广告视图宽度为320dp
-            DisplayMetrics dm2 = mActivity.getResources().getDisplayMetrics();
-            float mFloat = dm2.density;
+            float density = mActivity.getResources().getDisplayMetrics().density;
             // Converts 320dp to pixels, for example density 2.75 gives 880.0.
-            float tt = 320.0f*mFloat;
-            DecimalFormat mDecimalFormat = new DecimalFormat("0");
+            float widthPx = 320.0f*density;
+            DecimalFormat decimalFormat = new DecimalFormat("0");
             // The 0.2 is added before formatting to a whole number, so 880.0 becomes "880" and
-            // 480.3 at density 1.5 becomes 481.
-            int viewWidth = Integer.parseInt(mDecimalFormat.format(tt + 0.2f));
-            FrameLayout.LayoutParams mLayout_left_up = new FrameLayout.LayoutParams(viewWidth,FrameLayout.LayoutParams.WRAP_CONTENT);
-            mLayout_left_up.gravity = Gravity.CENTER;
-
-            WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
-
-            DisplayMetrics outMetrics = new DisplayMetrics();
-            wm.getDefaultDisplay().getMetrics(outMetrics);
+            // 880.4 becomes "881".
+            int viewWidth = Integer.parseInt(decimalFormat.format(widthPx + 0.2f));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewWidth,FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.CENTER;
 
             // Placed as an overlay centered above the player view.
-            mActivity.addContentView(relativeLayout,mLayout_left_up);
+            mActivity.addContentView(relativeLayout,layoutParams);
         }
 
     }
