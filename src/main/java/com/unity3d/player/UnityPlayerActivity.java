@@ -466,15 +466,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
     }
     /**
-     * Each call hides the previous banner and native container and removes the previous layout,
-     * then inflates a new layout; that layout is added only when the held ad data is valid.
+     * Each call hides the previous banner and removes the previous layout, then inflates a new
+     * layout; that layout is added only when the held ad data is valid.
      */
     public void showAd(){
         if (ll_banner != null) {
             ll_banner.setVisibility(View.GONE);
-        }
-        if (nativeAdvanceContainer != null) {
-            nativeAdvanceContainer.setVisibility(View.GONE);
         }
         if (relativeLayout != null && relativeLayout.getParent() != null) {
             ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
