@@ -12,16 +12,13 @@ import android.widget.FrameLayout;
 
 public class UnityPlayer extends FrameLayout {
     private static final String TAG = "Unity";
-    final IUnityPlayerLifecycleEvents lifecycleEvents;
-    final String commandLine;
 
     public UnityPlayer(Context context, IUnityPlayerLifecycleEvents lifecycleEvents) {
         super(context);
-        this.lifecycleEvents = lifecycleEvents;
-        commandLine = ((Activity) context).getIntent().getStringExtra("unity");
         setFocusable(true);
         setFocusableInTouchMode(true);
-        Log.i(TAG, "player started, command line: " + commandLine);
+        Log.i(TAG, "player started, command line: "
+                + ((Activity) context).getIntent().getStringExtra("unity"));
     }
 
     public static void UnitySendMessage(String object, String method, String arg) {
